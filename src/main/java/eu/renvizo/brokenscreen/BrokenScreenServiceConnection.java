@@ -1,0 +1,30 @@
+package eu.renvizo.brokenscreen;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Stores the bound service on the activity. A disconnect leaves the old reference in place.
+ */
+class BrokenScreenServiceConnection implements ServiceConnection{
+	final BrokenScreenActivity activity;
+	BrokenScreenServiceConnection(BrokenScreenActivity activity)
+	{
+		this.activity=activity;
+	}
+	DelayServiceBinder binder;
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		// The cast holds only for a local bind in this process.
+		binder = (DelayServiceBinder) service;
+
+		activity.delayService = binder.getService(); 
+
+	}
+}

@@ -1,0 +1,17 @@
+package eu.renvizo.brokenscreen;
+
+import android.view.View;
+
+class DismissConstantDialogClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    DismissConstantDialogClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Closes whichever dialog MainActivity.whatsNewDialogId names, whatever view was clicked.
+        this.activity.dismissDialog(MainActivity.whatsNewDialogId);
+    }
+}

@@ -1,0 +1,33 @@
+package eu.renvizo.brokenscreen;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Counts touch events in the activity's delay field. keyTrapEnabled makes the reveal happen only
+ * once.
+ */
+class TouchRevealListener implements View.OnTouchListener {
+	final BrokenScreenStartRunnable runnable;
+	TouchRevealListener(BrokenScreenStartRunnable runnable)
+	{
+		this.runnable=runnable;
+	}
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		int delay = runnable.activity.delay;
+		runnable.activity.delay = delay + 1;
+		
+		// Uses strictly greater than, so the count has to go past clicks before the image appears.
+		if (runnable.activity.delay > runnable.activity.clicks
+				&& runnable.activity.keyTrapEnabled == false) {
+			
+			runnable.activity.keyTrapEnabled = true;
+			runnable.activity.playRandomSound();
+			
+			runnable.activity.image.setVisibility(View.VISIBLE);
+			 
+		}				
+		return false;
+	}
+}

@@ -1,0 +1,32 @@
+package eu.renvizo.brokenscreen;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Hands the bound service to TouchActivity. A disconnect leaves the old reference in place.
+ */
+class TouchServiceConnection implements ServiceConnection{
+	final TouchActivity activity;
+	TouchServiceConnection(TouchActivity activity)
+	{
+		this.activity=activity;
+	}
+	DelayServiceBinder binder;
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+
+
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		// The cast holds only for a local bind in this process.
+		binder = (DelayServiceBinder) service;
+
+		activity.delayService = binder.getService(); 
+
+	}
+
+}

@@ -17,7 +17,7 @@ class DelayExpiredRunnable implements Runnable {
 		if (service.reaction == R.id.immediatelly)
 		{
 		
-			service.showOverlay(service.preferences);
+			service.showOverlay(service.prefs);
 		}
 		else
 		{

@@ -31,7 +31,7 @@ public class GameScreenActivity extends Activity {
 	protected View overlayView;
 	final void showOverlay() {
 		// A missing "image" key gives -1. That matches no radio id, so the image is left as it is.
-		SharedPreferences prefs = getSharedPreferences("CrackedScreen",
+		SharedPreferences prefs = getSharedPreferences("BrokenScreen",
 				MODE_PRIVATE);		
 		overlayView = View.inflate(this.getBaseContext(), R.layout.view, null);
 		ImageView image = (ImageView)overlayView.findViewById(R.id.imageid);
@@ -77,7 +77,7 @@ public class GameScreenActivity extends Activity {
 	 * finish.
 	 */
 	private void stopAndFinish() {
-		if (isServiceRunning("eu.renvizo.crackeddisplay.DelayCrackService"))
+		if (isServiceRunning("eu.renvizo.brokenscreen.DelayService"))
 		{
 			stopService(new Intent(this.getBaseContext(), DelayService.class));	
 		}
@@ -128,7 +128,7 @@ public class GameScreenActivity extends Activity {
 		random = new Random();
 		if(vibrator!=null)
 			vibrator.vibrate(300);
-		int ix = random.nextInt(sounds.size()-1);
+		int ix = random.nextInt(sounds.size());
 		SoundEntry se = (SoundEntry) sounds.get(ix);
 				
 		float value = (float)((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/(float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));

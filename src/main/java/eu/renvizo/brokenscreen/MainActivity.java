@@ -226,7 +226,7 @@ public class MainActivity extends Activity {
 			closeButton.setOnClickListener(new DismissDialogClickListener(this));
 
 			WebView webView3 = (WebView) dialog.findViewById(R.id.myappsView2);
-			webView3.setWebViewClient(new PolicyWebViewClient(this));	
+			webView3.setWebViewClient(new MyWebViewClient(this));	
 			
 			webView3.loadUrl("http://policy.example/policy.html");
 
@@ -263,7 +263,7 @@ public class MainActivity extends Activity {
 			{
 				context.startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/details?id="
-								+ context.getPackageName())));
+								+ context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}			
 		}
 		if (id == whatsNewDialogId) {

@@ -1,0 +1,5 @@
+// Stand-in for the Millennial Media ad SDK (an ad service, not rebuilt): the app's details.
+package com.millennialmedia;
+
+public class AppInfo {
+}

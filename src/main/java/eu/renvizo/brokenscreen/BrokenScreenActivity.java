@@ -262,4 +262,22 @@ public class BrokenScreenActivity extends Activity {
       super.onPause();
    }
 
+   /**
+    * Unbinds and releases on every way out. After the fifth press the connection is already
+    * unbound, and the exception that gives is swallowed.
+    */
+   @Override
+   protected void onDestroy()
+   {
+      try
+      {
+         unbindService(serviceConnection);
+      }
+      catch (Exception e)
+      {
+      }
+      soundPool.release();
+      super.onDestroy();
+   }
+
 }

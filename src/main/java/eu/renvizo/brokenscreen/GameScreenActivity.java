@@ -237,8 +237,9 @@ public class GameScreenActivity extends Activity {
 		
 		
 		
-		// Needs the bind callback to have run, otherwise delayService is null here.
-		this.delayService.scheduleSound();
+		// Skipped while the bind callback has not run yet and delayService is still null.
+		if (this.delayService != null)
+			this.delayService.scheduleSound();
 		
 		this.unbindService(this.serviceConnection);
 		super.onPause();

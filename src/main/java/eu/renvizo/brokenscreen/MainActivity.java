@@ -293,8 +293,6 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		 
-        super.onResume();
 
 		
 	}

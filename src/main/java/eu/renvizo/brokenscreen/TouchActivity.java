@@ -53,5 +53,11 @@ public class TouchActivity extends Activity {
 		// The touch listener is attached 250 ms later, so touches at launch aren't counted.
 		handler.postDelayed(touchSetupRunnable, 250); 
 	}	
+
+	@Override
+	protected void onDestroy() {
+		this.unbindService(serviceConnection);
+		super.onDestroy();
+	}
 	
 }

@@ -18,7 +18,7 @@ class TouchCountListener implements View.OnTouchListener {
 		int touchCount=setup.activity.touchCount;
 		setup.activity.touchCount=touchCount+1;
 		// With clicksRequired 3, the count goes 2, 3, 4, and the third event triggers.
-		if (setup.activity.touchCount > setup.activity.clicksRequired) {
+		if (setup.activity.touchCount > setup.activity.clicksRequired && !setup.activity.isFinishing()) {
 			setup.activity.delayService.refreshOverlay();
 			setup.activity.finish();
 		}

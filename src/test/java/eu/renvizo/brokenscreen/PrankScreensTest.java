@@ -219,4 +219,17 @@ public class PrankScreensTest {
 		ShadowLooper.idleMainLooper(500, MILLISECONDS);
 		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
+
+	@Test
+	public void gameModeLeftBeforeServiceIsBoundStillClosesAndStopsService() throws Exception {
+		start(R.id.radio7, R.id.immediatelly, "", 0, false, true);
+		runService();
+		ActivityController<GameScreenActivity> controller = Robolectric
+				.buildActivity(GameScreenActivity.class, shadowOf(app).getNextStartedActivity()).create().start().resume();
+		assertNull(controller.get().delayService);
+		serviceRuns();
+		controller.pause();
+		assertTrue(controller.get().isFinishing());
+		assertEquals(DelayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
 }

@@ -158,7 +158,7 @@ public class BrokenScreenActivity extends Activity {
       // reaction.
       SharedPreferences prefs = (SharedPreferences) getSharedPreferences(
             "BrokenScreen",
-            0);
+            MODE_PRIVATE);
       // The stored value is a radio button id; -1 or an unmatched id leaves the layout's own image
       // in place.
       int imageId = prefs.getInt("image", -1);

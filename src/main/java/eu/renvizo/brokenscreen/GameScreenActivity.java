@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -63,10 +64,13 @@ public class GameScreenActivity extends Activity {
 		// Stretches the overlay image to fill the view whatever its aspect ratio.
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
 		
-		WindowManager manager = (WindowManager) getBaseContext().getSystemService("window"); 
+		WindowManager manager = (WindowManager) getBaseContext().getSystemService(WINDOW_SERVICE); 
 	    // Covers the whole screen but never takes focus, so key presses still reach this activity,
 	    // where onKeyDown counts them.
-	    WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-1,-1,2006,WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,-3);
+	    WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT,
+	    		WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+	    		WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+	    		PixelFormat.TRANSLUCENT);
 	    localLayoutParams.screenOrientation=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
    	    // The window manager holds this view apart from the activity, so it has to be removed
    	    // there again, as onPause does.
@@ -227,7 +231,7 @@ public class GameScreenActivity extends Activity {
 	 
 	@Override
 	protected void onPause() {
-		WindowManager localWindowManager = (WindowManager)getBaseContext().getSystemService("window");
+		WindowManager localWindowManager = (WindowManager)getBaseContext().getSystemService(WINDOW_SERVICE);
 		if(overlayView!=null)
 		{
 			localWindowManager.removeView(overlayView);

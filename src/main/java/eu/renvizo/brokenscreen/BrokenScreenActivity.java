@@ -156,7 +156,7 @@ public class BrokenScreenActivity extends Activity {
       image = (ImageView) findViewById(R.id.imageView1);
       // Same "BrokenScreen" file and mode that DelayService reads, so both show the same image and
       // reaction.
-      SharedPreferences prefs = (SharedPreferences) getSharedPreferences(
+      SharedPreferences prefs = getSharedPreferences(
             "BrokenScreen",
             MODE_PRIVATE);
       // The stored value is a radio button id; -1 or an unmatched id leaves the layout's own image

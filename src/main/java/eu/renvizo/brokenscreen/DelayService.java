@@ -192,7 +192,7 @@ public class DelayService extends Service {
    public void onCreate()
    {
 
-      prefs = (SharedPreferences) getSharedPreferences("BrokenScreen", MODE_PRIVATE);
+      prefs = getSharedPreferences("BrokenScreen", MODE_PRIVATE);
 
       int liveMode = prefs.getInt("livemode", 0);
       // True whenever the "game" value is anything other than 1.
@@ -247,7 +247,7 @@ public class DelayService extends Service {
    @Override
    public int onStartCommand(Intent intent, int flags, int startId)
    {
-      prefs = (SharedPreferences) getSharedPreferences("BrokenScreen", MODE_PRIVATE);
+      prefs = getSharedPreferences("BrokenScreen", MODE_PRIVATE);
 
       int liveMode = prefs.getInt("livemode", 0);
 

@@ -135,8 +135,8 @@ public class GameScreenActivity extends Activity {
 		int ix = random.nextInt(sounds.size());
 		SoundEntry se = (SoundEntry) sounds.get(ix);
 				
-		float value = (float)((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/(float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-		se.streamId= soundPool.play(se.soundId, (float)0.99, (float)0.99, 1, 0, 1);
+		float value = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/(float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		se.streamId= soundPool.play(se.soundId, 0.99f, 0.99f, 1, 0, 1);
 		
 	}
     

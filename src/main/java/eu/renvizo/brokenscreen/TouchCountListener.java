@@ -15,8 +15,7 @@ class TouchCountListener implements View.OnTouchListener {
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int touchCount=setup.activity.touchCount;
-		setup.activity.touchCount=touchCount+1;
+		setup.activity.touchCount++;
 		// With clicksRequired 3, the count goes 2, 3, 4, and the third event triggers.
 		if (setup.activity.touchCount > setup.activity.clicksRequired && !setup.activity.isFinishing()) {
 			setup.activity.delayService.refreshOverlay();

@@ -15,8 +15,7 @@ class TouchRevealListener implements View.OnTouchListener {
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int delay = runnable.activity.delay;
-		runnable.activity.delay = delay + 1;
+		runnable.activity.delay++;
 		
 		// Uses strictly greater than, so the count has to go past clicks before the image appears.
 		if (runnable.activity.delay > runnable.activity.clicks

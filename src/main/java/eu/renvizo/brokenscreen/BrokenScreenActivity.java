@@ -46,7 +46,7 @@ public class BrokenScreenActivity extends Activity {
 
    private Runnable resetPressRunnable = new BrokenScreenCheckRunnable(this);
 
-   int delay = 1;
+   int touchCount = 1;
    int reaction = 0;
    Boolean keyTrapEnabled = false;
    private Handler startHandler = new Handler();
@@ -102,7 +102,7 @@ public class BrokenScreenActivity extends Activity {
    }
 
    /**
-    * The service posts its overlay runnable 500 ms after scheduleSound. Any exception is
+    * The service posts its stop runnable 500 ms after scheduleStop. Any exception is
     * swallowed, for example a null delayService before the connection callback or unbinding when
     * not bound, so the exit below still runs.
     */
@@ -111,7 +111,7 @@ public class BrokenScreenActivity extends Activity {
       // Odregistruj službu //
       try
       {
-         delayService.scheduleSound();
+         delayService.scheduleStop();
          unbindService(serviceConnection);
       }
       catch (Exception e2)
@@ -239,21 +239,21 @@ public class BrokenScreenActivity extends Activity {
    @Override
    public boolean onKeyUp(int keyCode, KeyEvent event)
    {
-      boolean onKeyUp = false;
+      boolean eaten = false;
       // Returning true for a tracked, uncanceled back release keeps the default back handling from
       // finishing the activity.
       if (keyCode == KeyEvent.KEYCODE_BACK &&
             event.isTracking() &&
             !event.isCanceled())
       {
-         onKeyUp = true;
+         eaten = true;
       }
       else
       {
-         onKeyUp = super.onKeyUp(keyCode, event);
+         eaten = super.onKeyUp(keyCode, event);
       }
 
-      return onKeyUp;
+      return eaten;
    }
 
    @Override

@@ -50,8 +50,8 @@ public class DelayService extends Service {
 
    int pressLimit = 1;
 
-   private Handler overlayHandler = new Handler();
-   private Runnable overlayRunnable = new StopServiceRunnable(this);
+   private Handler stopHandler = new Handler();
+   private Runnable stopRunnable = new StopServiceRunnable(this);
 
    // Proměnné náhodného zvuku
    private List sounds = new ArrayList();
@@ -156,10 +156,10 @@ public class DelayService extends Service {
    }
 
    /**
-    * Runs overlayRunnable on the main thread 500 ms later.
+    * Runs stopRunnable on the main thread 500 ms later.
     */
-   public void scheduleSound() {
-      overlayHandler.postDelayed(overlayRunnable, 500);
+   public void scheduleStop() {
+      stopHandler.postDelayed(stopRunnable, 500);
    }
    // Pokud vibrace není null, zavibruj!
    // Vygeneruj náhodný zvuk a přehraj ho

@@ -67,14 +67,14 @@ public class GameScreenActivity extends Activity {
 		WindowManager manager = (WindowManager) getBaseContext().getSystemService(WINDOW_SERVICE); 
 	    // Covers the whole screen but never takes focus, so key presses still reach this activity,
 	    // where onKeyDown counts them.
-	    WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT,
+	    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT,
 	    		WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
 	    		WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
 	    		PixelFormat.TRANSLUCENT);
-	    localLayoutParams.screenOrientation=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+	    layoutParams.screenOrientation=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
    	    // The window manager holds this view apart from the activity, so it has to be removed
    	    // there again, as onPause does.
-   	    manager.addView(overlayView, localLayoutParams);
+   	    manager.addView(overlayView, layoutParams);
 	} 
 	/**
 	 * After release the sound pool can't play again, so this has to be the last use of it before
@@ -231,10 +231,10 @@ public class GameScreenActivity extends Activity {
 	 
 	@Override
 	protected void onPause() {
-		WindowManager localWindowManager = (WindowManager)getBaseContext().getSystemService(WINDOW_SERVICE);
+		WindowManager windowManager = (WindowManager)getBaseContext().getSystemService(WINDOW_SERVICE);
 		if(overlayView!=null)
 		{
-			localWindowManager.removeView(overlayView);
+			windowManager.removeView(overlayView);
 			
 			overlayView=null;
 		}
@@ -243,7 +243,7 @@ public class GameScreenActivity extends Activity {
 		
 		// Skipped while the bind callback has not run yet and delayService is still null.
 		if (this.delayService != null)
-			this.delayService.scheduleSound();
+			this.delayService.scheduleStop();
 		
 		this.unbindService(this.serviceConnection);
 		super.onPause();

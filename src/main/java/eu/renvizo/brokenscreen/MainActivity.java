@@ -225,10 +225,10 @@ public class MainActivity extends Activity {
 			View closeButton = dialog.findViewById(R.id.closeOptions);
 			closeButton.setOnClickListener(new DismissDialogClickListener(this));
 
-			WebView webView3 = (WebView) dialog.findViewById(R.id.myappsView2);
-			webView3.setWebViewClient(new MyWebViewClient(this));	
+			WebView webView = (WebView) dialog.findViewById(R.id.myappsView2);
+			webView.setWebViewClient(new MyWebViewClient(this));	
 			
-			webView3.loadUrl("http://policy.example/policy.html");
+			webView.loadUrl("http://policy.example/policy.html");
 
 			dialog.setTitle("Privacy policy");
 		}
@@ -275,7 +275,7 @@ public class MainActivity extends Activity {
 			dialogPanel.setMinimumWidth(this.findViewById(R.id.placeholder).getWidth());
 			
 			View closeButton = dialog.findViewById(R.id.closeOptions);
-			closeButton.setOnClickListener(new DismissConstantDialogClickListener(this));
+			closeButton.setOnClickListener(new DismissWhatsNewClickListener(this));
 			dialog.setTitle("What's new");
 		}
 		return dialog;

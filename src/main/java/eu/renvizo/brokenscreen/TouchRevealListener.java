@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Counts touch events in the activity's delay field. keyTrapEnabled makes the reveal happen only
+ * Counts touch events in the activity's touchCount. keyTrapEnabled makes the reveal happen only
  * once.
  */
 class TouchRevealListener implements View.OnTouchListener {
@@ -15,10 +15,10 @@ class TouchRevealListener implements View.OnTouchListener {
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		runnable.activity.delay++;
+		runnable.activity.touchCount++;
 		
 		// Uses strictly greater than, so the count has to go past clicks before the image appears.
-		if (runnable.activity.delay > runnable.activity.clicks
+		if (runnable.activity.touchCount > runnable.activity.clicks
 				&& runnable.activity.keyTrapEnabled == false) {
 			
 			runnable.activity.keyTrapEnabled = true;

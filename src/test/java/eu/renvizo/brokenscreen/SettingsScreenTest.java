@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The settings screen's jobs, each from the launcher as the manifest declares it. */
+/** What the settings screen does, each case from the launcher as the manifest declares it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 	private final Application app = RuntimeEnvironment.getApplication();

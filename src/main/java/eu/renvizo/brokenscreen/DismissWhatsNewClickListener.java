@@ -2,10 +2,10 @@ package eu.renvizo.brokenscreen;
 
 import android.view.View;
 
-class DismissConstantDialogClickListener implements View.OnClickListener {
+class DismissWhatsNewClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    DismissConstantDialogClickListener(MainActivity activity) {
+    DismissWhatsNewClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
